@@ -1,0 +1,4 @@
+package com.quavilio.smartapplock.model;
+
+public class ApplockModel {
+}
