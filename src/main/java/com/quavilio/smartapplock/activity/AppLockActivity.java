@@ -282,7 +282,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Syncs the lock table with launcher activities, then starts the background load. On first run
-     * every launcher entry is inserted, including this app's own. After that only the counts are
+     * every launcher entry is inserted, except this app's own. After that only the counts are
      * compared. More entries insert the missing packages, fewer delete rows no longer launchable,
      * and equal counts leave the table untouched.
      */
@@ -294,16 +294,18 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
         // The result holds one ResolveInfo per launcher activity, so a package with two launcher
         // activities is counted twice. In the maps below, such duplicates collapse to one key.
         final List<ResolveInfo> pkgAppsList = mPackageManager.queryIntentActivities(mainIntent, 0);
+        // This app's own package is left out of the table, so that its rows and the launcher
+        // entries are counted alike.
+        ArrayList<ResolveInfo> newList = new ArrayList<ResolveInfo>();
+        for (ResolveInfo item : pkgAppsList) {
+            if (!item.activityInfo.packageName.equals("com.quavilio.smartapplock")) {
+                newList.add(item);
+            }
+        }
         if (initedDb) {
-            ArrayList<ResolveInfo> newList = new ArrayList<ResolveInfo>();
             List<CommLockInfo> appsCache = null;
             if (mLockInfoManager != null) {
                 appsCache = mLockInfoManager.getAllCommLockInfos();
-            }
-            for (ResolveInfo item : pkgAppsList) {
-                if (!item.activityInfo.packageName.equals("com.quavilio.smartapplock")) {
-                    newList.add(item);
-                }
             }
             if (newList.size() > appsCache.size()) {
                 Log.e("SORTING==>", "If");
@@ -344,7 +346,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
             SpUtil.getInstance().putBoolean("lock_is_init_db", true);
             try {
                 if (mLockInfoManager != null) {
-                    mLockInfoManager.instanceCommLockInfoTable(pkgAppsList);
+                    mLockInfoManager.instanceCommLockInfoTable(newList);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -73,9 +73,11 @@ public class AppLockActivityTest {
         assertTrue(table.isLockedPackageName("com.example.beta"));
         assertEquals("", SharedPrefrencesData.GetTopAppLock("com.example.beta"));
 
+        TestApps.install("com.example.gamma", "Gamma", false);
+        assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), rows(open()));
         shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName("com.example.alpha", "com.example.alpha.Main"));
         shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
-        assertEquals(Arrays.asList("Beta"), rows(open()));
+        assertEquals(Arrays.asList("Beta", "Gamma"), rows(open()));
     }
 
     @Test
