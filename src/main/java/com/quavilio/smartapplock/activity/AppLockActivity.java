@@ -282,9 +282,8 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Syncs the lock table with launcher activities, then starts the background load. On first run
-     * every launcher entry is inserted, except this app's own. After that only the counts are
-     * compared. More entries insert the missing packages, fewer delete rows no longer launchable,
-     * and equal counts leave the table untouched.
+     * every launcher entry is inserted, except this app's own. After that missing packages are
+     * inserted and rows no longer launchable are deleted.
      */
     private void CallAllAppsListOthr() {
         SpUtil.getInstance().getBoolean("lock_is_init_faviter", false);
@@ -307,40 +306,37 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
             if (mLockInfoManager != null) {
                 appsCache = mLockInfoManager.getAllCommLockInfos();
             }
-            if (newList.size() > appsCache.size()) {
-                Log.e("SORTING==>", "If");
-                ArrayList<ResolveInfo> needAddList = new ArrayList<ResolveInfo>();
-                Map<String, CommLockInfo> appsCacheMaps = new HashMap<>();
-                for (CommLockInfo item : appsCache) {
-                    appsCacheMaps.put(item.getPackageName(), item);
+            Log.e("SORTING==>", "If");
+            ArrayList<ResolveInfo> needAddList = new ArrayList<ResolveInfo>();
+            Map<String, CommLockInfo> appsCacheMaps = new HashMap<>();
+            for (CommLockInfo item : appsCache) {
+                appsCacheMaps.put(item.getPackageName(), item);
+            }
+            for (ResolveInfo item : newList) {
+                if (!appsCacheMaps.containsKey(item.activityInfo.packageName)) {
+                    needAddList.add(item);
                 }
-                for (ResolveInfo item : newList) {
-                    if (!appsCacheMaps.containsKey(item.activityInfo.packageName)) {
-                        needAddList.add(item);
-                    }
+            }
+            try {
+                if (needAddList.size() != 0) {
+                    mLockInfoManager.instanceCommLockInfoTable(needAddList);
                 }
-                try {
-                    if (needAddList.size() != 0) {
-                        mLockInfoManager.instanceCommLockInfoTable(needAddList);
-                    }
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            Log.e("SORTING==>", "Else If");
+            ArrayList<CommLockInfo> needDeleteList = new ArrayList<CommLockInfo>();
+            Map<String, ResolveInfo> newAppsMaps = new HashMap<>();
+            for (ResolveInfo item : newList) {
+                newAppsMaps.put(item.activityInfo.packageName, item);
+            }
+            for (CommLockInfo item : appsCache) {
+                if (!newAppsMaps.containsKey(item.getPackageName())) {
+                    needDeleteList.add(item);
                 }
-            } else if (newList.size() < appsCache.size()) {
-                Log.e("SORTING==>", "Else If");
-                ArrayList<CommLockInfo> needDeleteList = new ArrayList<CommLockInfo>();
-                Map<String, ResolveInfo> newAppsMaps = new HashMap<>();
-                for (ResolveInfo item : newList) {
-                    newAppsMaps.put(item.activityInfo.packageName, item);
-                }
-                for (CommLockInfo item : appsCache) {
-                    if (!newAppsMaps.containsKey(item.getPackageName())) {
-                        needDeleteList.add(item);
-                    }
-                }
-                if (needDeleteList.size() != 0) {
-                    mLockInfoManager.deleteCommLockInfoTable(needDeleteList);
-                }
+            }
+            if (needDeleteList.size() != 0) {
+                mLockInfoManager.deleteCommLockInfoTable(needDeleteList);
             }
         } else {
             SpUtil.getInstance().putBoolean("lock_is_init_db", true);

@@ -13,9 +13,7 @@ public class  BaseLoaderActivity extends AppCompatActivity {
     public static ProgressDialog progressDialog;
 
     public static void ShowProgressDialog(Context context, String message) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        hideProgressDialog();
         try {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(message);
@@ -36,5 +34,6 @@ public class  BaseLoaderActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        progressDialog = null;
     }
 }

@@ -78,6 +78,12 @@ public class AppLockActivityTest {
         shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName("com.example.alpha", "com.example.alpha.Main"));
         shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
         assertEquals(Arrays.asList("Beta", "Gamma"), rows(open()));
+
+        // One removed and one installed between visits leave the counts equal.
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName("com.example.beta", "com.example.beta.Main"));
+        shadowOf(app.getPackageManager()).removePackage("com.example.beta");
+        TestApps.install("com.example.delta", "Delta", false);
+        assertEquals(Arrays.asList("Gamma", "Delta"), rows(open()));
     }
 
     @Test
