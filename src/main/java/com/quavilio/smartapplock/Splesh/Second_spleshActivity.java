@@ -20,7 +20,6 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -87,8 +86,8 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
 
         // Interstitial loading starts here, before any of the buttons below that show one.
         AppManage.getInstance(this).loadintertialads(this, AppManage.ADMOB_I1, AppManage.FACEBOOK_I1);
-        AppManage.getInstance(this).show_NATIVE((ViewGroup) findViewById(R.id.native_container), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
-        native_container = (LinearLayout) findViewById(R.id.native_container);
+        AppManage.getInstance(this).show_NATIVE(findViewById(R.id.native_container), AppManage.ADMOB_N1, AppManage.FACEBOOK_N1);
+        native_container = findViewById(R.id.native_container);
         // A tap on the native ad container itself opens an external page in a Custom Tab, separate
         // from whatever the ad view handles.
         native_container.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +102,7 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
         });
 
 
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         // The more-apps grid has three columns and scrolls vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         rvApplist.setLayoutManager(layoutManager);
@@ -357,15 +356,15 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
     }
 
     private void intentview() {
-        iv_privacy = (ImageView) findViewById(R.id.iv_privacy);
+        iv_privacy = findViewById(R.id.iv_privacy);
         iv_privacy.setOnClickListener(this);
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setOnClickListener(this);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        iv_share = findViewById(R.id.iv_share);
         iv_share.setOnClickListener(this);
-        iv_rate = (ImageView) findViewById(R.id.iv_rate);
+        iv_rate = findViewById(R.id.iv_rate);
         iv_rate.setOnClickListener(this);
-        iv_secondstart = (TextView) findViewById(R.id.iv_secondstart);
+        iv_secondstart = findViewById(R.id.iv_secondstart);
         iv_secondstart.setOnClickListener(this);
         // The start button blinks to draw attention.
         iv_secondstart.setAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_blink));
