@@ -108,7 +108,7 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
         rvApplist.setLayoutManager(layoutManager);
 
 
-        intentview();
+        initView();
 
         showMoreApps();
 
@@ -355,7 +355,7 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    private void intentview() {
+    private void initView() {
         iv_privacy = findViewById(R.id.iv_privacy);
         iv_privacy.setOnClickListener(this);
         iv_more = findViewById(R.id.iv_more);
