@@ -190,8 +190,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
                             list.get(i).setLocked(true);
                             mLockInfoManager.lockCommApplication(list.get(i).getPackageName());
                         }
-                        String messages = activity.getString(R.string.locked_message) + "all app";
-                        Constant.ShowCustomToast(activity, messages);
+                        Constant.ShowCustomToast(activity, activity.getString(R.string.locked_message) + "all app");
                     } else {
                         Log.e("LockAppAll", "No ");
                     }
@@ -206,8 +205,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
                             list.get(i).setLocked(false);
                             mLockInfoManager.unlockCommApplication(list.get(i).getPackageName());
                         }
-                        String messagess = activity.getString(R.string.unlocked_message) + "all app";
-                        Constant.ShowCustomToast(activity, messagess);
+                        Constant.ShowCustomToast(activity, activity.getString(R.string.unlocked_message) + "all app");
                     } else {
                         Log.e("LockAppAll", "No ");
                     }
@@ -243,7 +241,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
         for (CommLockInfo info : infos) {
             if (!info.getPackageName().equals("com.quavilio.smartapplock")) {
                 if (!info.isSysApp()) {
-                    list.add((info));
+                    list.add(info);
                 }
             }
         }
