@@ -481,7 +481,7 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
      * Any failure while saving the icon or building the URI is logged, and null is returned so
      * that sharing can continue.
      */
-    private final ClipData getClipDataThumbnail() {
+    private ClipData getClipDataThumbnail() {
         try {
             return ClipData.newUri(getContentResolver(), null, saveThumbnailImage());
 
@@ -496,7 +496,7 @@ public class Second_spleshActivity extends AppCompatActivity implements View.OnC
      * copy each time. The authority string and the cache path must match the FileProvider declared
      * for the app, or getUriForFile throws.
      */
-    private final Uri saveThumbnailImage() throws IOException {
+    private Uri saveThumbnailImage() throws IOException {
         Bitmap thumbnail = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         // Save image to cache directory
         Context context = getApplicationContext();
